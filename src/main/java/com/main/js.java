@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
@@ -26,6 +27,7 @@ public class js {
 		this.act=act;
 	}
 	
+	@JavascriptInterface
 	public void call(String number)
 	{
 		//call tel:number
@@ -33,11 +35,13 @@ public class js {
 		act.startActivity(PhoneIntent);
 	}
 		
+	@JavascriptInterface
 	public void exit()
 	{
 		act.finish();
 	}
 	
+	@JavascriptInterface
 	public void openNewWindow(String	url)
 	{
 		
@@ -52,6 +56,7 @@ public class js {
 		
 	}
 	
+	@JavascriptInterface
 	public void showmsg(String msg)
 	{
 		Toast.makeText(act, msg, Toast.LENGTH_LONG).show();
@@ -59,6 +64,7 @@ public class js {
 	
 	
 	
+	@JavascriptInterface
 	public void showCamera()
 	{
 		try
@@ -72,6 +78,7 @@ public class js {
 			act.startActivityForResult(intent, 99);
 		}catch(Exception ex){ex.printStackTrace();}
 	}
+	@JavascriptInterface
 	public void fileSelect()
 	{
 		Intent intent = new Intent();;    
