@@ -19,9 +19,10 @@ public class uploadFile {
 	public boolean uploadFile(String path)
 	{
 		HttpURLConnection conn=null;
+		FileInputStream in=null;
 		try {
 			File f=new File(path);
-			FileInputStream in=new FileInputStream(f);
+			in=new FileInputStream(f);
 
 			conn=(HttpURLConnection) new URL(stat.root+"/upload").openConnection();
 			conn.setDoOutput(true);
@@ -37,7 +38,6 @@ public class uploadFile {
 					+"Content-Type: application/octet-stream"+CRLF+CRLF).getBytes("UTF-8"));
 			byte[] buf=new byte[8192];
 			for (int n;(n=in.read(buf))!=-1;) out.write(buf, 0, n);
-			in.close();
 			out.write((CRLF+"--"+BOUNDARY+"--"+CRLF).getBytes("UTF-8"));
 			out.close();
 
@@ -50,6 +50,7 @@ public class uploadFile {
 			e.printStackTrace();
 			return false;
 		} finally {
+			try { if (in!=null) in.close(); } catch (Exception e) {}
 			if (conn!=null) conn.disconnect();
 		}
 	}
