@@ -143,11 +143,11 @@ public class MainActivity extends Activity {
              
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		
-			
-		
-		finish();
-		return false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			back();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 

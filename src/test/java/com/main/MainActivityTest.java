@@ -159,19 +159,21 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void menuKeysAndBackLeaveTheScreen() {
+	public void exitMenuLeavesAndBackKeyGoesBackBeforeLeaving() {
 		MainActivity act = launch("");
 		shadowOf(act).clickMenuItem(R.id.action_exit);
 		assertTrue(act.isFinishing());
 
 		act = launch("");
+		act.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(act.isFinishing());
 		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(act.isFinishing());
 
 		act = launch("");
 		shadowOf(web(act)).pushEntryToHistory(stat.homeUrl);
 		shadowOf(web(act)).pushEntryToHistory(stat.logUrl);
-		act.back();
+		act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadowOf(web(act)).getGoBackInvocations());
 		assertFalse(act.isFinishing());
 		act.back();
