@@ -17,6 +17,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.pub.stat;
 import com.pub.system;
@@ -158,7 +159,8 @@ public class newweb extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			lnloading.setVisibility(View.GONE);
-			(newweb.this).setUploadEnddo();
+			if (R) (newweb.this).setUploadEnddo();
+			else Toast.makeText(act, "上传失败", Toast.LENGTH_SHORT).show();
 			 
 			File f=new File(stat.cameraFile);
 			if (f.exists()) f.delete();
@@ -254,7 +256,7 @@ public class newweb extends Activity {
 		public void onProgressChanged(WebView view, int newProgress) {
 			if (newProgress >= 100) {
 				
-				if (view.getTitle().indexOf("404")>1)
+				if (view.getTitle().indexOf("404")>-1)
             	{
             		web.loadUrl("file:///android_asset/error.html");
             	}

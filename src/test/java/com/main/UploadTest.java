@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
@@ -105,7 +106,7 @@ public class UploadTest {
 	}
 
 	@Test
-	public void portalDownFailsUploadButPageIsStillTold() throws Exception {
+	public void portalDownFailsUploadAndPageIsNotTold() throws Exception {
 		portal.server.stop(0);
 		File photo = tmp.newFile("photo.jpg");
 		stat.file_ID = "";
@@ -116,7 +117,8 @@ public class UploadTest {
 		Files.write(new File(stat.cameraFile).toPath(), new byte[] {1});
 		shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK, null);
 		ShadowLooper.idleMainLooper();
-		assertPageTold();
+		assertEquals(stat.root + "/m/upload.html", shadowOf(web()).getLastLoadedUrl());
+		assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
 		assertEquals("", stat.file_ID);
 	}
 }
