@@ -147,7 +147,7 @@ public class newweb extends Activity {
 	
 	 class TaskUploadFile extends AsyncTask<String, Integer, String> {
 		 
-		private boolean  R=false;	
+		private boolean  uploaded=false;	
 		
 		@Override
 		protected void onPreExecute() {
@@ -159,7 +159,7 @@ public class newweb extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			lnloading.setVisibility(View.GONE);
-			if (R) (newweb.this).setUploadEnddo();
+			if (uploaded) setUploadEnddo();
 			else Toast.makeText(act, "上传失败", Toast.LENGTH_SHORT).show();
 			 
 			File f=new File(stat.cameraFile);
@@ -170,7 +170,7 @@ public class newweb extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 		
-			R= new uploadFile().uploadFile(params[0]);
+			uploaded= new uploadFile().uploadFile(params[0]);
 			
 			
 			
