@@ -90,12 +90,12 @@ public class MainActivity extends Activity {
 		if (stat.userid.length()==15)
 		{ 
 			stat.homeUrl=stat.root+"/m/c/main.html"; 
-			stat.peronalUrl=stat.root+"/m/personal/personal.html"; 
+			stat.personalUrl=stat.root+"/m/personal/personal.html"; 
 		}
 		else
 		{
 			stat.homeUrl=stat.root+"/m/s/main.html"; 
-			stat.peronalUrl=stat.root+"/m/personal_fuwu/personal.html";
+			stat.personalUrl=stat.root+"/m/personal_fuwu/personal.html";
 		}
 		
 		 web.loadUrl(stat.homeUrl);
@@ -175,7 +175,7 @@ class menuclick implements View.OnClickListener{
 			}
 			if (tmp.equals("个人中心"))
 			{
-				web.loadUrl(stat.peronalUrl);
+				web.loadUrl(stat.personalUrl);
 				
 			}
 			if (tmp.equals("系统日志"))

@@ -29,7 +29,7 @@ public class title extends RelativeLayout {
 	public EditText et=null;
 	 
 	
-	public ImageView ivsahre=null;
+	public ImageView ivshare=null;
 	public ImageView ivme=null;
 	
 	public title(Context context,String t) {
@@ -60,9 +60,9 @@ public class title extends RelativeLayout {
 		ivbak.setImageDrawable(getResources().getDrawable(R.drawable.back));
 		
 		
-		ivsahre=new ImageView(ctx);
-		ivsahre.setPadding(10, 10, 10, 10);
-		ivsahre.setImageResource(android.R.drawable.ic_menu_share);
+		ivshare=new ImageView(ctx);
+		ivshare.setPadding(10, 10, 10, 10);
+		ivshare.setImageResource(android.R.drawable.ic_menu_share);
 		
 		ivme=new ImageView(ctx);
 		ivme.setPadding(10, 10, 10, 10);
@@ -144,8 +144,8 @@ public class title extends RelativeLayout {
 	    ivbak.setClickable(true);
 	    ivbak.setOnTouchListener(new myfocus());
 	    
-	    ivsahre.setFocusable(true);
-	    ivsahre.setClickable(true);
+	    ivshare.setFocusable(true);
+	    ivshare.setClickable(true);
 		
 	    
 	}

@@ -12,7 +12,7 @@ public class stat {
 	public static String userid="";
 
 	public static String homeUrl="";
-	public static String peronalUrl="";
+	public static String personalUrl="";
 	public static String logUrl="";
 	public static String answerUrl="";
 

@@ -61,7 +61,7 @@ public class MainActivityTest {
 	public void launchAsServiceOrCompanyUser() {
 		MainActivity act = launch("");
 		assertEquals(stat.root + "/m/s/main.html", loaded(act));
-		assertEquals(stat.root + "/m/personal_fuwu/personal.html", stat.peronalUrl);
+		assertEquals(stat.root + "/m/personal_fuwu/personal.html", stat.personalUrl);
 		assertEquals(4, tabs(act).getChildCount());
 		assertEquals("系统日志", ((menubotton) tabs(act).getChildAt(1)).getTitle());
 		assertEquals("true", new database().getValue("start"));
@@ -69,7 +69,7 @@ public class MainActivityTest {
 
 		act = launch("220101123456789");
 		assertEquals(stat.root + "/m/c/main.html", loaded(act));
-		assertEquals(stat.root + "/m/personal/personal.html", stat.peronalUrl);
+		assertEquals(stat.root + "/m/personal/personal.html", stat.personalUrl);
 		assertEquals(2, tabs(act).getChildCount());
 		assertEquals("个人中心", ((menubotton) tabs(act).getChildAt(1)).getTitle());
 	}
@@ -78,7 +78,7 @@ public class MainActivityTest {
 	public void tabTapFocusesTabAndLoadsItsPage() {
 		MainActivity act = launch("");
 		menu m = tabs(act);
-		String[] pages = {stat.homeUrl, stat.logUrl, stat.answerUrl, stat.peronalUrl};
+		String[] pages = {stat.homeUrl, stat.logUrl, stat.answerUrl, stat.personalUrl};
 		int[] normal = {R.drawable.menu_11, R.drawable.menu_21, R.drawable.menu_31, R.drawable.menu_41};
 		int[] focused = {R.drawable.menu_12, R.drawable.menu_22, R.drawable.menu_32, R.drawable.menu_42};
 		for (int tab : new int[] {2, 1, 3, 0}) {
