@@ -224,8 +224,7 @@ private class TouchListenerImpl implements View.OnTouchListener {
 			
 			if ((originalY+originalheight) == height)
 			{
-				system ss=new system();
-				ss.p("滑动到底部");
+				new system().p("滑动到底部");
 				LoadMoreJS();
 			}
 
@@ -241,8 +240,7 @@ private class TouchListenerImpl implements View.OnTouchListener {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			system ss=new system();
-			ss.p("错误码:"+errorCode);
+			new system().p("错误码:"+errorCode);
 			web.loadUrl("file:///android_asset/error.html");
 		}
     	

@@ -81,7 +81,7 @@ public class js {
 	@JavascriptInterface
 	public void fileSelect()
 	{
-		Intent intent = new Intent();;    
+		Intent intent = new Intent();    
 		intent.setType("image/*");    
 		intent.setAction(Intent.ACTION_GET_CONTENT);    
 		act.startActivityForResult(intent, 100);

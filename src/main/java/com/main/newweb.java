@@ -196,15 +196,13 @@ public class newweb extends Activity {
 			  stat.isCamera=false;
 			  try {
 					Uri uri = intent.getData();   
-					String[] pojo = {MediaStore.Images.Media.DATA};   
-					Cursor cursor = managedQuery(uri, pojo, null, null,null);   
+					String[] projection = {MediaStore.Images.Media.DATA};   
+					Cursor cursor = managedQuery(uri, projection, null, null,null);   
 					  
 					if(cursor!=null){   
-					      int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					      int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					       cursor.moveToFirst();
-					       String path=cursor.getString(colunm_index);
-					       
-					       String filePath=path;
+					       String filePath=cursor.getString(columnIndex);
 					      
 					       new system().p("选择的文件:"+filePath);
 					      
@@ -241,8 +239,7 @@ public class newweb extends Activity {
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			system ss=new system();
-			ss.p("错误码:"+errorCode);
+			new system().p("错误码:"+errorCode);
 			web.loadUrl("file:///android_asset/error.html");
 		}
 		
