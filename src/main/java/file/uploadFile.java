@@ -41,7 +41,7 @@ public class uploadFile {
 			out.write((CRLF+"--"+BOUNDARY+"--"+CRLF).getBytes("UTF-8"));
 			out.close();
 
-			if (conn.getResponseCode()!=200) return false;
+			if (conn.getResponseCode()!=HttpURLConnection.HTTP_OK) return false;
 			BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
 			stat.file_ID=reader.readLine().trim();
 			reader.close();

@@ -31,7 +31,7 @@ public class js {
 	public void call(String number)
 	{
 		//call tel:number
-		Intent PhoneIntent = new Intent("android.intent.action.CALL",Uri.parse("tel:"+number));
+		Intent PhoneIntent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+number));
 		act.startActivity(PhoneIntent);
 	}
 		
